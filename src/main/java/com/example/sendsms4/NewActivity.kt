@@ -73,7 +73,7 @@ class NewActivity : AppCompatActivity() {
             // HomeActivity is still started.
             finish()
             val resultIntent = Intent(this, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(resultIntent)
         }
     }
@@ -203,7 +203,7 @@ class NewActivity : AppCompatActivity() {
         countryPrefixMap["Lebanon"] = "+961"
         countryPrefixMap["Lesotho"] = "+266"
         countryPrefixMap["Liberia"] = "+231"
-        countryPrefixMap["Libya"] = "18"
+        countryPrefixMap["Libya"] = "+218"
         countryPrefixMap["Liechtenstein"] = "+423"
         countryPrefixMap["Lithuania"] = "+370"
         countryPrefixMap["Luxembourg"] = "+352"

@@ -1,5 +1,6 @@
 package com.example.sendsms4
 
+import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
@@ -39,8 +40,11 @@ class NumbersActivity : AppCompatActivity() {
 
     private fun getNumbers() {
         val queue = Volley.newRequestQueue(this)
+        // "numbers_url" points the app at another copy of the service, such as one on this machine.
+        val url = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            .getString("numbers_url", "https://sms-service.example/api/sms/GetNumbers/")
         val jsonObjectRequest =
-            JsonArrayRequest(Request.Method.GET, "https://sms-service.example/api/sms/GetNumbers/", null, { response ->
+            JsonArrayRequest(Request.Method.GET, url, null, { response ->
                 val gson = Gson()
                 // The response is a JSON array, so it is read as an array of items.
                 val stats: Array<StatsXItem> =
