@@ -12,18 +12,24 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 
+private const val PATH = "/api/sms/GetNumbers/"
+
 class SmsService(port: Int, numbersFile: File) {
-    private val numbers = JsonParser.parseString(numbersFile.readText()).asJsonArray
+    // Read and checked as a JSON array once, at the start.
+    private val numbers = JsonParser.parseString(numbersFile.readText()).asJsonArray.toString().toByteArray()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    val url get() = "http://127.0.0.1:${server.address.port}/api/sms/GetNumbers/"
+    val url get() = "http://127.0.0.1:${server.address.port}$PATH"
 
     init {
-        server.createContext("/api/sms/GetNumbers/") { exchange ->
-            val found = exchange.requestMethod == "GET" && exchange.requestURI.path == "/api/sms/GetNumbers/"
-            val body = if (found) numbers.toString().toByteArray() else ByteArray(0)
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(if (found) 200 else 404, if (found) body.size.toLong() else -1)
-            exchange.responseBody.use { it.write(body) }
+        server.createContext(PATH) { exchange ->
+            if (exchange.requestMethod == "GET" && exchange.requestURI.path == PATH) {
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, numbers.size.toLong())
+                exchange.responseBody.use { it.write(numbers) }
+            } else {
+                exchange.sendResponseHeaders(404, -1)
+                exchange.close()
+            }
         }
         server.start()
     }
