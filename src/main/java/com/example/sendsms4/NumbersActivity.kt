@@ -65,14 +65,17 @@ class NumbersActivity : AppCompatActivity() {
                 // Volley delivers the response on the main thread, so the view can be updated
                 // directly here.
                 txtContent.text = txt
+                queue.stop()
             }, { error ->
+                queue.stop()
 
                 popup("Unknown error")
 
             })
 
         /**
-         * The request only starts once it is added. A new queue is created on every call.
+         * The request only starts once it is added. A new queue is created on every call and
+         * stopped once its request is answered, so its threads end.
          */
         queue.add(jsonObjectRequest)
     }

@@ -3,6 +3,8 @@ package com.example.sendsms4
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,10 @@ class NumbersActivityTest {
                     "Country: US\r\nSms Number: +15550100\r\nRate: 1 sms / 1 VSMS\r\n\r\n",
                 showNumbers(service.url) { it.text().isNotEmpty() }.text()
             )
+            // The queue made for the fetch stops once it is answered, so its threads end.
+            val volleyThreads = { Thread.getAllStackTraces().keys.filter { it is NetworkDispatcher || it is CacheDispatcher } }
+            volleyThreads().forEach { it.join(2000) }
+            assertEquals(0, volleyThreads().size)
         } finally {
             service.stop()
         }
