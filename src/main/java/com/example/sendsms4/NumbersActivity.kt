@@ -29,7 +29,7 @@ class NumbersActivity : AppCompatActivity() {
      * Gson fills these properties by matching JSON field names exactly, so renaming a property
      * breaks the mapping for that field.
      */
-    data class StatsXItem(
+    data class NumberItem(
         val countryCode: String,
         val countryPrefix: String,
         val id: Int,
@@ -43,15 +43,15 @@ class NumbersActivity : AppCompatActivity() {
         // "numbers_url" points the app at another copy of the service, such as one on this machine.
         val url = getSharedPreferences(packageName, Context.MODE_PRIVATE)
             .getString("numbers_url", "https://sms-service.example/api/sms/GetNumbers/")
-        val jsonObjectRequest =
+        val numbersRequest =
             JsonArrayRequest(Request.Method.GET, url, null, { response ->
                 val gson = Gson()
                 // The response is a JSON array, so it is read as an array of items.
-                val stats: Array<StatsXItem> =
-                    gson.fromJson(response.toString(), Array<StatsXItem>::class.java)
+                val numbers: Array<NumberItem> =
+                    gson.fromJson(response.toString(), Array<NumberItem>::class.java)
                 // sortedBy is stable, so entries with the same countryCode keep the order the
                 // server sent them in.
-                val items = stats.toList().sortedBy { it.countryCode }
+                val items = numbers.toList().sortedBy { it.countryCode }
 
                 // Each entry ends with a blank line. smsPerVSMS.toInt() truncates toward zero,
                 // e.g. 2.9 is shown as 2.
@@ -77,7 +77,7 @@ class NumbersActivity : AppCompatActivity() {
          * The request only starts once it is added. A new queue is created on every call and
          * stopped once its request is answered, so its threads end.
          */
-        queue.add(jsonObjectRequest)
+        queue.add(numbersRequest)
     }
 
     /**
