@@ -42,18 +42,18 @@ class NewActivity : AppCompatActivity() {
 
         // The default "" means nothing has been saved yet. The value is the spaced prefix written
         // by the click listener.
-        val country_prefix = sharedPref?.getString("country_prefix", "")
+        val countryPrefix = sharedPref?.getString("country_prefix", "")
         // indexOf returns the first match only, and several countries share a prefix ("+1 " for
         // Canada and United States, "+7 ", "+61 "). A saved "+1 " therefore restores the check on
         // Canada, the earlier entry. A value found in no entry, including "", gives -1.
-        country_prefix?.also { prefix ->
+        countryPrefix?.also { prefix ->
             val index = strPrefixArr.indexOf(prefix)
             myList.setItemChecked(index, true)
         }
 
         // With no saved prefix, position 1 (Albania in the current order) is checked. Reordering
         // or inserting entries above it changes which country that is.
-        if (country_prefix.isNullOrEmpty()) {
+        if (countryPrefix.isNullOrEmpty()) {
             myList.setItemChecked(1, true)
         }
 
